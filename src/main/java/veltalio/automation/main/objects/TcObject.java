@@ -56,7 +56,7 @@ public class TcObject {
 				continue;
 			}
 			tc.param = paramObjects.get(tc.getFileNameWithoutExtension());
-			if (tc.originalTitle == null || tc.description == null || tc.param == null) {
+			if (tc.originalTitle == null || tc.description == null || tc.description.isBlank() || tc.param == null) {
 				LogMessage.logError(String.format("Title, description or parameter file is missing ==> %s", path));
 				continue;
 			}

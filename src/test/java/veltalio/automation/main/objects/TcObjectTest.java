@@ -21,7 +21,7 @@ public class TcObjectTest extends TestData {
 				"Objective: Verify the first step.\nVerify the second step.\nThe purpose of it is speed.")
 				+ "Second Test\n    [Documentation]    Other\n");
 		write(new File(folder, "T-2.robot"), robot("No Parameters", "Objective: x"));
-		write(new File(folder, "T-3.robot"), "*** Test Cases ***\nNo Documentation\n    Log    run\n");
+		write(new File(folder, "T-3.robot"), "*** Test Cases ***\nEmpty Documentation\n    [Documentation]\n    Log    run\n");
 		String requires = "Requires 2 Test Servers (TS1: 1 port, TS2: 2 ports)";
 		write(new File(folder, "T-1.ffpt"), ffpt(requires, "TOPO_A", 1, 2)
 				.replace("</test>", "<TS_Percentage>50</TS_Percentage></test>"));
