@@ -122,8 +122,13 @@ public class TcObject {
 	 */
 	private void setDescription(String description) {
 		this.description = description;
-		String flag = description.contains(DocObject.PURPOSE_FLAG_1) ? DocObject.PURPOSE_FLAG_1 : DocObject.PURPOSE_FLAG_2;
-		int purposeStart = description.contains(flag) ? description.indexOf(flag) : description.length();
+		int purposeStart = description.indexOf(DocObject.PURPOSE_FLAG_1);
+		if (purposeStart < 0) {
+			purposeStart = description.indexOf(DocObject.PURPOSE_FLAG_2);
+		}
+		if (purposeStart < 0) {
+			purposeStart = description.length();
+		}
 		objective = description.substring(0, purposeStart);
 		if (objective.startsWith(OBJECTIVE_LABEL)) {
 			objective = objective.substring(OBJECTIVE_LABEL.length());
