@@ -281,10 +281,10 @@ public class ComparePurpose {
 		// Write file
 		Path currentRelativePath = Paths.get("");
 		String s = currentRelativePath.toAbsolutePath().toString();
-		// Built with a backslash separator; a working directory of C:\tools gives
+		// Built with the system's separator; a working directory of C:\tools gives
 		// C:\tools\jsonData.txt.
-		String localDataFile = String.format("%s\\jsonData.txt", s);
-		String localLogFile = String.format("%s\\log.txt", s);
+		String localDataFile = String.format("%s%sjsonData.txt", s, File.separator);
+		String localLogFile = String.format("%s%slog.txt", s, File.separator);
 
 		FileUtil.writeFile(localDataFile, array.toString());
 		System.out.println("Json Data file: " + localDataFile);

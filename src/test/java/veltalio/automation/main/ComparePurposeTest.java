@@ -30,9 +30,8 @@ public class ComparePurposeTest extends TestData {
 		assertTrue(log, log.contains("<----- Jira type: Type_Capacity"));
 		assertEquals(log, 2, log.split(java.util.regex.Pattern.quote(TOTAL), -1).length - 1);
 
-		String dir = Paths.get("").toAbsolutePath().toString();
-		assertEquals(log, Files.readString(Paths.get(String.format("%s\\log.txt", dir))));
-		JSONArray json = new JSONArray(Files.readString(Paths.get(String.format("%s\\jsonData.txt", dir))));
+		assertEquals(log, Files.readString(Paths.get("log.txt")));
+		JSONArray json = new JSONArray(Files.readString(Paths.get("jsonData.txt")));
 		assertEquals(2, json.length());
 		assertTrue(json.getJSONObject(0).getString("tcName").endsWith("TC-1.robot"));
 		assertEquals("PROJ-2", json.getJSONObject(1).getString("jira"));

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Base of the tests that read files: writes the small inputs that they run on, the list files
- * beside the working directory, and a folder set of two documents, their test cases, parameter
+ * in the working directory, and a folder set of two documents, their test cases, parameter
  * files and Jira items.
  */
 public abstract class TestData {
@@ -32,11 +32,12 @@ public abstract class TestData {
 	public static synchronized void writeListFiles() throws IOException {
 		if (listFilesWritten)
 			return;
-		String dir = Paths.get("").toAbsolutePath().toString();
-		Files.writeString(Paths.get(String.format("%s\\tags.txt", dir)), "TOPO_A=1:2\nTOPO_B=1\n");
-		Files.writeString(Paths.get(String.format("%s\\purpose_filters.txt", dir)), "Cut here\n");
-		Files.writeString(Paths.get(String.format("%s\\mode_legacy_tests.txt", dir)), "L-1-CO-Legacy\n");
-		Files.writeString(Paths.get(String.format("%s\\jira_map_tests.txt", dir)), "MAPPED-SUMMARY=TC-1\n");
+		Files.writeString(Paths.get("tags.txt"), "TOPO_A=1:2\nTOPO_B=1\n");
+		Files.writeString(Paths.get("purpose_filters.txt"), "Cut here\n");
+		Files.writeString(Paths.get("mode_fireball_tests.txt"), "F-1-CO-Fireball\n");
+		Files.writeString(Paths.get("mode_max_tests.txt"), "M-1-CO-Max\n");
+		Files.writeString(Paths.get("mode_legacy_tests.txt"), "L-1-CO-Legacy\n");
+		Files.writeString(Paths.get("jira_map_tests.txt"), "MAPPED-SUMMARY=TC-1\n");
 		listFilesWritten = true;
 	}
 

@@ -144,7 +144,7 @@ public class JiraObject {
 	/**
 	 * Every "item" element becomes one object. An unreadable file gives an empty list. An item
 	 * lacking a title, description or summary child makes item(0) null, and the caught exception
-	 * ends parsing, keeping the items read so far.
+	 * ends parsing, keeping the items read so far. An item with a blank title is skipped.
 	 */
 	public static List<JiraObject> getListJiraObject(String path, boolean log) {
 		List<JiraObject> result = new ArrayList<JiraObject>();
@@ -170,17 +170,17 @@ public class JiraObject {
 						if (summary.startsWith(" ") || summary.endsWith(" ") ) {
 							LogMessage.logError(new StringBuilder("Jira summary start/end with space ===> ").append(title).toString());
 						}
+						
+						NodeList components = eElement.getElementsByTagName(COMPONENT_TAG);
+						ArrayList<String> comps = new ArrayList<String>();
+						for (int i = 0; i < components.getLength(); i++) {
+							String comp = components.item(i).getTextContent();
+							comps.add(comp);
+						}
+						jiraDoc.setComponents(comps);
+						
+						result.add(jiraDoc);
 					} 
-					
-					NodeList components = eElement.getElementsByTagName(COMPONENT_TAG);
-					ArrayList<String> comps = new ArrayList<String>();
-					for (int i = 0; i < components.getLength(); i++) {
-						String comp = components.item(i).getTextContent();
-						comps.add(comp);
-					}
-					jiraDoc.setComponents(comps);
-					
-					result.add(jiraDoc);
 				}
 			}
 		} catch (Exception e) {

@@ -42,7 +42,7 @@ public class ParamObject {
 	private String path;
 	private String fileName;
 	private String fileNameWithoutExtension;
-	private StringBuilder requiredPort;
+	private StringBuilder requiredPort = new StringBuilder();
 	private int requiredTS;
 	private String tag;
 	private String multiNodal;
@@ -116,13 +116,16 @@ public class ParamObject {
 	
 	/**
 	 * The description must be parsed before setTag, which compares against requiredTS and
-	 * requiredPort. Without tags the method returns early: no multi-nodal or Testservers checks
-	 * run, and isValid fails.
+	 * requiredPort. Without a description or tags the method returns early: no multi-nodal or
+	 * Testservers checks run, and isValid fails.
 	 */
 	private static void updateParamObject(ParamObject doc, Document xmlDoc, String path) {
 		File file = new File(path);
 		doc.setFileName(file.getName());
 		NodeList descriptionNode = xmlDoc.getElementsByTagName(DESCRIPTION_TAG);
+		if (descriptionNode.getLength() == 0) {
+			return;
+		}
 		doc.updateDescription(descriptionNode.item(0).getTextContent());
 		NodeList tagsNode = xmlDoc.getElementsByTagName(TAGS_TAG);
 		if (tagsNode == null || tagsNode.getLength() == 0) {
@@ -149,13 +152,13 @@ public class ParamObject {
 	/**
 	 * Non-text children of the first Testservers element count as servers, and each one's Ports
 	 * children are counted as a digit. For example, two servers with 1 and 2 ports give reqTS 2
-	 * and reqPorts "12".
+	 * and reqPorts "12". Without a Testservers element there are no servers.
 	 */
 	private static void validateParam(ParamObject doc, NodeList tsNodes) {
-		int length = tsNodes.item(0).getChildNodes().getLength();
+		int length = tsNodes.getLength() == 0 ? 0 : tsNodes.item(0).getChildNodes().getLength();
 		int reqTS = 0;
 		StringBuilder reqPorts = new StringBuilder();
-		for (int i = 0; i < tsNodes.item(0).getChildNodes().getLength(); i++) {
+		for (int i = 0; i < length; i++) {
 			Node tsNode = tsNodes.item(0).getChildNodes().item(i);
 			if (!tsNode.getNodeName().equals(TEXT_TAG)) {
 				reqTS++;
@@ -196,7 +199,7 @@ public class ParamObject {
 
 	/**
 	 * The description is stored unchanged. Without a clause, requiredTS stays 0 and requiredPort
-	 * stays null.
+	 * stays empty.
 	 */
 	private void updateDescription(String textContent) {
 		description = textContent;

@@ -122,7 +122,7 @@ public class FileUtil {
 
 		Path currentRelativePath = Paths.get("");
 		String s = currentRelativePath.toAbsolutePath().toString();
-		String localDataFile = String.format("%s\\%s", s, fileName);
+		String localDataFile = String.format("%s%s%s", s, File.separator, fileName);
 
 		File file = new File(localDataFile);
 

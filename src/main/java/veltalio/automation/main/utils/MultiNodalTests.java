@@ -48,8 +48,8 @@ public class MultiNodalTests {
 		
 		Path currentRelativePath = Paths.get("");
 	    String s = currentRelativePath.toAbsolutePath().toString();
-		// The working directory and the file name are joined with a backslash.
-		String localDataFile = String.format("%s\\%s", s, FILE_NAME);
+		// The working directory and the file name are joined with the system's separator.
+		String localDataFile = String.format("%s%s%s", s, File.separator, FILE_NAME);
 		
 		File file = new File(localDataFile);
 		

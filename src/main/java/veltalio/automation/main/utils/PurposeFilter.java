@@ -26,7 +26,7 @@ public class PurposeFilter {
 
 		Path currentRelativePath = Paths.get("");
 		String s = currentRelativePath.toAbsolutePath().toString();
-		String localDataFile = String.format("%s\\%s", s, FILE_NAME);
+		String localDataFile = String.format("%s%s%s", s, File.separator, FILE_NAME);
 
 		File file = new File(localDataFile);
 

@@ -83,7 +83,9 @@ public class StringUtils {
 					{
 						if(d.charAt(j) == '\n' && j < minLength - 2)
 						{
-							if(d.charAt(j + 1) == '-' && d.charAt(j + 2) == ' ')
+							if(d.charAt(j + 1) == ' ' && d.charAt(j + 2) == '-')
+								j += 2;
+							else if(d.charAt(j + 1) == '-' && d.charAt(j + 2) == ' ')
 								j += 2;
 						}
 							j++;
@@ -92,6 +94,10 @@ public class StringUtils {
 						break;
 				}
 				while (j < minLength);
+				
+				// skipping can run off the end of the shorter string, where the comparison stops
+				if(i == s.length() || j == d.length())
+					break;
 				
 				if(s.charAt(i) != d.charAt(j))
 					diff++;

@@ -45,7 +45,7 @@ public class TestFireballModeFilter {
 		
 		Path currentRelativePath = Paths.get("");
 	    String s = currentRelativePath.toAbsolutePath().toString();
-		String localDataFile = String.format("%s\\%s", s, FILE_NAME);
+		String localDataFile = String.format("%s%s%s", s, File.separator, FILE_NAME);
 		
 		File file = new File(localDataFile);
 		

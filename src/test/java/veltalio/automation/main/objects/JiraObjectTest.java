@@ -24,12 +24,14 @@ public class JiraObjectTest extends TestData {
 				+ jiraItem("[P-2] Legacy", " L-1-CO-Legacy ", "Objective: Only objective", "Type_Capacity",
 						"MultiNodal_No", "Topology_TOPO_A", "Mode_Any")
 				+ jiraItem("[P-3] Mapped", "MAPPED-SUMMARY", "x", "Type_None", "MultiNodal_no", "Mode_Any")
+				+ jiraItem("[P-4] Fireball", "F-1-CO-Fireball", "x", "Mode_Fireball")
+				+ jiraItem("[P-5] Listed max", "M-1-CO-Max", "x", "Mode_Max")
 				+ "</channel></rss>");
 		LogMessage.clearData();
 
 		List<JiraObject> items = JiraObject.getListJiraObject(xml.getPath(), false);
 
-		assertEquals(3, items.size());
+		assertEquals(5, items.size());
 		JiraObject max = items.get(0);
 		assertEquals("Check it.", max.getObjective());
 		assertEquals("The purpose of it is speed.", max.getPurpose());
@@ -51,6 +53,8 @@ public class JiraObjectTest extends TestData {
 		assertNull(legacy.getRequiredTS());
 		assertTrue(legacy.isDescriptionContainObjective("Only objective"));
 		assertEquals("TC-1", items.get(2).getTestcaseName());
+		assertEquals("Mode_Fireball", items.get(3).getTestMode());
+		assertEquals("Mode_Max", items.get(4).getTestMode());
 		String log = LogMessage.getData();
 		assertTrue(log, log.contains("Jira summary start/end with space ===> [P-2] Legacy"));
 		assertTrue(log, log.contains("Test [P-2] Legacy has invalid mode. Testmode: Mode_Legacy - Component: Mode_Any"));

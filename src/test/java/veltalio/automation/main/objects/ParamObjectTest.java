@@ -42,4 +42,22 @@ public class ParamObjectTest extends TestData {
 		assertFalse(log, log.contains("rnh.ffpt"));
 		assertFalse(log, log.contains("broken.ffpt"));
 	}
+
+	@Test
+	public void missingClauseServersOrDescriptionAreLoggedNotFatal() throws Exception {
+		File folder = tmp.getRoot();
+		write(new File(folder, "noclause.ffpt"), ffpt("Two servers", "TOPO_A", 1, 2));
+		write(new File(folder, "noservers.ffpt"), "<test><description>" + REQUIRES + "</description><tags>TOPO_A</tags></test>");
+		write(new File(folder, "nodescription.ffpt"), "<test><tags>TOPO_A</tags></test>");
+		LogMessage.clearData();
+
+		Map<String, ParamObject> params = ParamObject.getListParam(folder, false);
+
+		assertEquals(Set.of("noclause", "noservers"), params.keySet());
+		assertEquals("", params.get("noclause").getRequiredPorts());
+		String log = LogMessage.getData();
+		assertTrue(log, log.contains("Required Ports and tag are different ==> noclause.ffpt"));
+		assertTrue(log, log.contains("Required TS and <Test Server> are different ==> noservers.ffpt"));
+		assertTrue(log, log.contains("Description or tag is empty ==> " + new File(folder, "nodescription.ffpt").getAbsolutePath()));
+	}
 }

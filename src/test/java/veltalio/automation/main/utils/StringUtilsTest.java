@@ -16,6 +16,7 @@ public class StringUtilsTest {
 		assertTrue(StringUtils.comparingString("verify  the\u00a0data   service", "verify the data service", false));
 		assertFalse(StringUtils.comparingString("verify the data", "verify the dbta service", false));
 		assertTrue(StringUtils.comparingString("verify the data", "verify the dbta service", true));
+		assertTrue(StringUtils.comparingString("send data\n -", "send data.\n - and voice", true));
 	}
 
 	@Test
