@@ -156,10 +156,10 @@ public class CompareGUI {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				hanldeJiraBrowseClick(shell, display);
+				handleJiraBrowseClick(shell, display);
 			}
 
-			private void hanldeJiraBrowseClick(Shell shell, Display display) {
+			private void handleJiraBrowseClick(Shell shell, Display display) {
 				FileDialog dialog = new FileDialog(shell);
 				// The filter only narrows what the dialog lists; a path typed by hand is not
 				// checked for the extension.

@@ -51,11 +51,11 @@ public class ComparePurpose {
 		LogMessage.clearData();
 		
 		File docFolder = new File(docPath);
-		File fiveGCFoler = new File(fiveGCPath);
+		File fiveGCFolder = new File(fiveGCPath);
 		File jiraFile = new File(jiraPath);
 		// Repeated here because the command-line path gets no GUI check; nothing is loaded or
 		// written on this exit.
-		if (!docFolder.exists() || !fiveGCFoler.exists() || !jiraFile.exists()) {
+		if (!docFolder.exists() || !fiveGCFolder.exists() || !jiraFile.exists()) {
 			LogMessage.logError("Folder or File does not exist.");
 			return "Folder or File does not exist.";
 		}
@@ -64,10 +64,10 @@ public class ComparePurpose {
 		Tags.getTags();
 
 		// Create List of Param and List robot test case
-		Map<String, ParamObject> paramObjects = ParamObject.getListParam(fiveGCFoler, log);
+		Map<String, ParamObject> paramObjects = ParamObject.getListParam(fiveGCFolder, log);
 		// Params are loaded before test cases because getListTC takes them.
 		List<JiraObject> jiraObjects = JiraObject.getListJiraObject(jiraPath, log);
-		List<TcObject> tcObjects = TcObject.getListTC(fiveGCFoler, paramObjects, log);
+		List<TcObject> tcObjects = TcObject.getListTC(fiveGCFolder, paramObjects, log);
 		List<DocObject> docs = DocObject.getListDoc(docFolder, log);
 
 		JSONArray array = new JSONArray();

@@ -30,7 +30,7 @@ public class JiraObject {
 	 * Without DOTALL, '.' stops at line breaks, so group 1 only holds the text on the same line as
 	 * the clause.
 	 */
-	private Pattern DESSCRIPTION_PATTERN = Pattern.compile("(.*)Requires \\d+ Test Servers");
+	private Pattern DESCRIPTION_PATTERN = Pattern.compile("(.*)Requires \\d+ Test Servers");
 	public static final Pattern TESTSERVER_PATTERN = Pattern.compile("Requires (\\d+) Test Servers");
 	/**
 	 * Applied to lowercased text, so "Port" and "PORTS" also match; the captured group is the
@@ -100,10 +100,10 @@ public class JiraObject {
 	 * ports)" gives requiredTS 2 and requiredPort "12".
 	 */
 	private String parseDescription(String description) {
-		Matcher m = DESSCRIPTION_PATTERN.matcher(description);
+		Matcher m = DESCRIPTION_PATTERN.matcher(description);
 		while(m.find()) {
 			String s = m.group(1);
-			parseRequiment(description.replace(s, ""));
+			parseRequirement(description.replace(s, ""));
 			return s;
 		}
 		return description;
@@ -112,15 +112,15 @@ public class JiraObject {
 	/**
 	 * Port counts are concatenated as digits in the order found, with no separator.
 	 */
-	private void parseRequiment(String requiment) {
-		Matcher m = TESTSERVER_PATTERN.matcher(requiment);
+	private void parseRequirement(String requirement) {
+		Matcher m = TESTSERVER_PATTERN.matcher(requirement);
 		while(m.find()) {
 			String s = m.group(1);
 			requiredTS = Integer.valueOf(s);
 			requiredPort = new StringBuilder();
 			
-			requiment = requiment.toLowerCase();
-			m = PORT_PATTERN.matcher(requiment);			
+			requirement = requirement.toLowerCase();
+			m = PORT_PATTERN.matcher(requirement);			
 			while(m.find()) {
 				s = m.group(1);
 				requiredPort.append(s);
