@@ -45,7 +45,7 @@ public class CompareGUI {
 	private static Text txtDocx;
 	private static Text txtTc;
 	private static Text txtJira;
-	private static Text txtAbc;
+	private static Text txtResult;
 	private static Button btnEnableLog;
 	private static Button btnExportFile;
 	private static Button btnCompare;
@@ -68,9 +68,9 @@ public class CompareGUI {
 		composite.setLayoutData(fd_composite);
 		composite.setLayout(new GridLayout(3, false));
 
-		Label lblNewLabel = new Label(composite, SWT.CENTER);
-		lblNewLabel.setText(TITLE_APP);
-		lblNewLabel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 3, 1));
+		Label lblTitle = new Label(composite, SWT.CENTER);
+		lblTitle.setText(TITLE_APP);
+		lblTitle.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 3, 1));
 
 		Label lblDocxLocation = new Label(composite, SWT.NONE);
 		lblDocxLocation.setText(LABEL_DOCX);
@@ -202,13 +202,13 @@ public class CompareGUI {
 		responseComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 3, 1));
 		responseComposite.setLayout(new GridLayout(3, false));
 
-		txtAbc = new Text(responseComposite, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
-		GridData gd_txtAbc = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
+		txtResult = new Text(responseComposite, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
+		GridData gd_txtResult = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
 		// A zero height hint stops the help or result text from asking for more height; the grab
 		// flag still lets it fill the space left.
-		gd_txtAbc.heightHint = 0;
-		txtAbc.setLayoutData(gd_txtAbc);
-		txtAbc.setText(TXT_HELP);
+		gd_txtResult.heightHint = 0;
+		txtResult.setLayoutData(gd_txtResult);
+		txtResult.setText(TXT_HELP);
 
 		shell.open();
 		// Buttons start enabled, and no modify event has fired yet, so this call disables Compare
@@ -253,14 +253,14 @@ public class CompareGUI {
 	protected static void handleCompareButton(Shell shell) {
 		// The compare runs on the UI thread and blocks it, so update() forces this text to paint
 		// before the call; otherwise it would never be seen.
-		txtAbc.setText("Comparing...");
-		txtAbc.update();
+		txtResult.setText("Comparing...");
+		txtResult.update();
 
 		String result = ComparePurpose.compareFunction(txtDocx.getText(), txtTc.getText(), txtJira.getText(),
 				btnEnableLog.getSelection(), btnExportFile.getSelection());
 		// The result is the early error message, "Done" when export is off, or the whole log when
 		// export is on.
-		txtAbc.setText(result);
+		txtResult.setText(result);
 	}
 
 }

@@ -72,12 +72,12 @@ public class ComparePurpose {
 
 		JSONArray array = new JSONArray();
 
-		boolean isFalse = false;
+		boolean isFailed = false;
 
 		int total = 0;
 		int passed = 0;
 		int failed = 0;
-		int indetermine = 0;
+		int notFound = 0;
 
 		LogMessage.log(
 				"<---------------------------------------------- DOCX validation --------------------------------------------------------------->");
@@ -85,7 +85,7 @@ public class ComparePurpose {
 		// equals their sum.
 		for (DocObject doc : docs) {
 			total++;
-			isFalse = false;
+			isFailed = false;
 			JSONObject obj = null;
 			obj = new JSONObject();
 
@@ -98,7 +98,7 @@ public class ComparePurpose {
 			if (tcObject == null) {
 				LogMessage.logError(String.format("Can't find test case: %s", doc.getOriginalTitle()));
 				obj.put("tcName", "");
-				indetermine++;
+				notFound++;
 			} else {
 				obj.put("tcName", tcObject.getPath());
 				// Check Objective and purpose
@@ -111,7 +111,7 @@ public class ComparePurpose {
 					LogMessage.log(String.format("<----- Doc Objective: %s", doc.getObjective()));
 					LogMessage.log("<=================== ============ ===================>");
 
-					isFalse = true;
+					isFailed = true;
 				}
 				// Purpose is optional in the document: when it is null both purpose checks are
 				// skipped, while the objective is always checked.
@@ -122,7 +122,7 @@ public class ComparePurpose {
 					LogMessage.log(String.format("<----- Doc purpose: %s", doc.getPurpose()));
 					LogMessage.log("<=================== =========== ===================>");
 
-					isFalse = true;
+					isFailed = true;
 				}
 
 				// Jira validation
@@ -134,7 +134,7 @@ public class ComparePurpose {
 				// case.
 				if (jiraObject == null) {
 					LogMessage.logError(String.format("Can't find in Jira: %s", tcObject.getFileNameWithoutExtension()));
-					isFalse = true;
+					isFailed = true;
 				} else {
 					if (!jiraObject.isDescriptionContainObjective(doc.getObjective())) {
 						LogMessage.log(String.format("<===== %s =====>", jiraObject.getSummary()));
@@ -144,7 +144,7 @@ public class ComparePurpose {
 						LogMessage.log(String.format("<----- Jira    ticket: %s", jiraObject.getTitle()));
 						LogMessage.log("<=================== ============ ===================>");
 
-						isFalse = true;
+						isFailed = true;
 					}
 
 					if (doc.getPurpose() != null && !jiraObject.isDescriptionContainPurpose(doc.getPurpose())) {
@@ -155,7 +155,7 @@ public class ComparePurpose {
 						LogMessage.log(String.format("<----- Jira ticket : %s", jiraObject.getTitle()));
 						LogMessage.log("<=================== =========== ===================>");
 
-						isFalse = true;
+						isFailed = true;
 					}
 
 					// Ports are compared only when the TS counts agree, so at most one of these
@@ -168,7 +168,7 @@ public class ComparePurpose {
 						LogMessage.log(String.format("<----- Jira  ticket : %s", jiraObject.getTitle()));
 						LogMessage.log("<=================== =========== ===================>");
 
-						isFalse = true;
+						isFailed = true;
 					} else if (!tcObject.getRequiredPorts().equals(jiraObject.getRequiredPort())) {
 						LogMessage.log(String.format("<===== %s =====>", jiraObject.getSummary()));
 						LogMessage.log("<----- Requires ports does not match ----->");
@@ -177,12 +177,12 @@ public class ComparePurpose {
 						LogMessage.log(String.format("<----- Jira  ticket : %s", jiraObject.getTitle()));
 						LogMessage.log("<=================== =========== ===================>");
 
-						isFalse = true;
+						isFailed = true;
 					}
 				}
 
 				// Result
-				if (!isFalse) {
+				if (!isFailed) {
 					// Mismatch details are always logged; the PASSED or FAILED line only in log
 					// mode.
 					passed++;
@@ -207,7 +207,7 @@ public class ComparePurpose {
 		}
 
 		LogMessage.log(String.format("[TOTAL]: %d - [PASSED]: %d - [FAILED]: %d - [NOT FOUND]: %d", total, passed,
-				failed, indetermine));
+				failed, notFound));
 
 		LogMessage.log(
 				"<---------------------------------------------- Jira XML validation --------------------------------------------------------------->");
@@ -216,27 +216,27 @@ public class ComparePurpose {
 		total = 0;
 		passed = 0;
 		failed = 0;
-		indetermine = 0;
+		notFound = 0;
 
 		// Jira pass: entries are matched to test cases by exact file name without extension; no
 		// match counts as not found.
 		for (JiraObject jira : jiraObjects) {
 			total++;
-			isFalse = false;
+			isFailed = false;
 			TcObject tcOne = tcObjects.stream()
 					.filter(tc -> tc.getFileNameWithoutExtension().equals(jira.getTestcaseName())).findAny()
 					.orElse(null);
 
 			if (tcOne == null) {
 				LogMessage.logError(String.format("<----- Can't find TC name: %s", jira.getSummary()));
-				indetermine++;
+				notFound++;
 			} else {
 				if (!jira.verifyTestType()) {
 					LogMessage.log(String.format("<===== %s =====>", jira.getTitle()));
 					LogMessage.log("<----- Wrong Test Type ----->");
 					LogMessage.log(String.format("<----- Jira type: %s", jira.getTestTypeComponent()));
 					LogMessage.log(String.format("<----- Test type: %s", jira.getTestType()));
-					isFalse = true;
+					isFailed = true;
 				}
 
 				// The three checks all run, so one entry can log several mismatches before
@@ -246,7 +246,7 @@ public class ComparePurpose {
 					LogMessage.log("<----- Wrong MultipNodal Component ----->");
 					LogMessage.log(String.format("<----- Jira Component: %s", jira.getMultiNodalComponent()));
 					LogMessage.log(String.format("<----- TC   Component: %s", tcOne.isMultiNodal()));
-					isFalse = true;
+					isFailed = true;
 				}
 
 				if (!jira.verifyTopology(tcOne.getTag())) {
@@ -254,10 +254,10 @@ public class ComparePurpose {
 					LogMessage.log("<----- Wrong Tag/Topology ----->");
 					LogMessage.log(String.format("<----- Jira Topology component: %s", jira.getTopologyComponent()));
 					LogMessage.log(String.format("<----- Tc   Topology component: %s", tcOne.getTag()));
-					isFalse = true;
+					isFailed = true;
 				}
 
-				if (!isFalse) {
+				if (!isFailed) {
 					passed++;
 					if (log) {
 						LogMessage.log(String.format("[PASSED]: %s", jira.getTitle()));
@@ -271,7 +271,7 @@ public class ComparePurpose {
 			}
 		}
 		LogMessage.log(String.format("[TOTAL]: %d - [PASSED]: %d - [FAILED]: %d - [NOT FOUND]: %d", total, passed,
-				failed, indetermine));
+				failed, notFound));
 
 		// Without export nothing is written and the caller gets only "Done", not the log.
 		if (!export) {

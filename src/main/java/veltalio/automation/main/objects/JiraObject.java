@@ -342,8 +342,8 @@ public class JiraObject {
 		return testType.equals(getTestTypeComponent());
 	}
 	
-	public boolean verifyMultiNodal(boolean b) {
-		if (isMultiNodal() == b) {
+	public boolean verifyMultiNodal(boolean multiNodal) {
+		if (isMultiNodal() == multiNodal) {
 			return true;
 		}
 		return false;

@@ -193,8 +193,8 @@ public class ParamObject {
 		}
 	}
 
-	private void setMultipleNodal(boolean b) {
-		isMultiple = b;
+	private void setMultipleNodal(boolean multiple) {
+		isMultiple = multiple;
 	}
 
 	/**
