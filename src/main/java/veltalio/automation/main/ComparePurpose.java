@@ -38,8 +38,8 @@ public class ComparePurpose {
 		String docPath = compareArgs.getDocFolder();
 		String fiveGCPath = compareArgs.getTcFolder();
 		String jiraPath = compareArgs.getJiraFile();
-		Boolean log = compareArgs.isLog();
-		Boolean export = compareArgs.isExport();
+		boolean log = compareArgs.isLog();
+		boolean export = compareArgs.isExport();
 
 		compareFunction(docPath, fiveGCPath, jiraPath, log, export);
 	}
@@ -86,8 +86,7 @@ public class ComparePurpose {
 		for (DocObject doc : docs) {
 			total++;
 			isFailed = false;
-			JSONObject obj = null;
-			obj = new JSONObject();
+			JSONObject obj = new JSONObject();
 
 			// Only the first title match is used, so the order of tcObjects decides between
 			// duplicate titles.

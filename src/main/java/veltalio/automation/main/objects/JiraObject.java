@@ -383,7 +383,7 @@ public class JiraObject {
 		return components.stream().filter(comp -> comp.startsWith("Mode_")).findAny().orElse(null);
 	}
 
-	public Object getTestType() {
+	public String getTestType() {
 		return testType;
 	}
 

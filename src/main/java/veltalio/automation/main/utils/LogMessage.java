@@ -3,7 +3,7 @@ package veltalio.automation.main.utils;
 public class LogMessage {
 	private static final String DEBUG = "Debug: ";
 	private static final String ERROR = "Error: ";
-	public static final Object NEWLINE = "\n";
+	public static final String NEWLINE = "\n";
 	/**
 	 * Shared buffer holding every logged message, across all callers, until clearData is called.
 	 */
